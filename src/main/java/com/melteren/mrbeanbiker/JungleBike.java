@@ -17,7 +17,7 @@ import com.badlogic.gdx.utils.Align;
 public class JungleBike extends ApplicationAdapter {
 	private static final String[] BANDS = {"Play", "Rate", "Facebook", "Twitter"};
 	private static final Color[] COLORS = {Color.FOREST, Color.MAROON, Color.NAVY, Color.TEAL};
-	private final GameCallback callback;
+	final GameCallback callback;
 	private boolean riding;
 	private ShapeRenderer shapes;
 	private SpriteBatch batch;
