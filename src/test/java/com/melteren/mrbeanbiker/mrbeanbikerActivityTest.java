@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -88,7 +89,7 @@ public class mrbeanbikerActivityTest {
 		send(4);
 		assertEquals(1, logged("show"));
 
-		java.lang.reflect.Field listener = mrbeanbikerActivity.class.getDeclaredField("interstitialListener");
+		Field listener = mrbeanbikerActivity.class.getDeclaredField("interstitialListener");
 		listener.setAccessible(true);
 		send(3);
 		((AdListener)listener.get(activity)).onAdFailedToLoad(3);
@@ -161,7 +162,6 @@ public class mrbeanbikerActivityTest {
 		assertEquals(View.GONE, banner.getVisibility());
 		assertEquals(1, logged("trackScreen = ride"));
 		game.tap(2);
-		ShadowLooper.idleMainLooper();
 		assertEquals(1, logged("show"));
 		assertEquals(1, logged("trackScreen = menu"));
 		assertEquals(View.VISIBLE, banner.getVisibility());
