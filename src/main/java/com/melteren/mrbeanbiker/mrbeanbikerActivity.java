@@ -328,8 +328,7 @@ public class mrbeanbikerActivity extends AndroidApplication {
 	private class AdmobBannerTask extends AsyncTask<Void, Void, AdView> {
 		@Override
 		protected AdView doInBackground(Void... params) {
-			AdView adView = new AdView(mrbeanbikerActivity.this);
-			return adView;
+			return new AdView(mrbeanbikerActivity.this);
 		}
 		@Override
 		protected void onPostExecute(AdView result) {	
